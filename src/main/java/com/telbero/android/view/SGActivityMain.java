@@ -35,15 +35,6 @@ public class SGActivityMain extends SGActivityAbstract implements ActivityCallba
     // ///////////////////////////////////////////////////////
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // register uncaught exception handler
-        if (!isDebugMode()) {
-            // The crash handler is only installed outside debug mode, so debug runs keep the
-            // default uncaught exception handling.
-            exceptionHandler = CrashReporter.getInstance(this);
-            ((CrashReporter) exceptionHandler).setReportUrl("https://api.vendor.example/applog/crash");
-            Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
-        }
-
         // register error reporter
         errorReporter = ErrorReporter.getInstance(this);
         errorReporter.setReportUrl("https://api.vendor.example/applog/error");
@@ -64,6 +55,15 @@ public class SGActivityMain extends SGActivityAbstract implements ActivityCallba
         // activity. isTablet uses the same test as SGStartupPage and GcmIntentService, so the
         // three must stay in sync.
         initialize(gcmSenderId, appVersion, "1.1.5", isDebuggingEnabled, isTablet, appIdentifier, apiUrl);
+
+        // register uncaught exception handler
+        if (!isDebugMode()) {
+            // The crash handler is only installed outside debug mode, so debug runs keep the
+            // default uncaught exception handling.
+            exceptionHandler = CrashReporter.getInstance(this);
+            ((CrashReporter) exceptionHandler).setReportUrl("https://api.vendor.example/applog/crash");
+            Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
+        }
 
         // call super method
         super.onCreate(savedInstanceState);
