@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 1 to 6, 9 and 10: the start page, both screens, the server configuration dialog and the server calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +120,8 @@ public class AppTest {
     public void appVersionIsReportedOnCreateAndEachResume() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("show_server_config_dialog", 0).putString("sg_api_server_url", server.url())
                 .putString("sg_app_identifier", "tester").commit();
+        List<?> callbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
+        int registered = callbacks.size();
         ActivityController<SGActivitySmartphone> screen = Robolectric.buildActivity(SGActivitySmartphone.class).setup();
         screen.pause().resume();
         for (int i = 0; i < 3; i++) {
@@ -127,6 +130,9 @@ public class AppTest {
         // not when another activity resumes
         Robolectric.setupActivity(SGStartupPage.class);
         assertNull(server.received.poll(1, SECONDS));
+        // its tracker goes with it
+        screen.pause().stop().destroy();
+        assertEquals(registered, callbacks.size());
     }
 
     @Test

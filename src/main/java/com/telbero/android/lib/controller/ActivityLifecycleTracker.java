@@ -7,7 +7,8 @@ import android.os.Bundle;
 import com.telbero.android.lib.controller.Interface.ContainerHost;
 
 /**
- * Tells its host that its view is ready each time the host, and no other activity, resumes.
+ * Tells its host that its view is ready each time the host, and no other activity, resumes, and
+ * unregisters itself when the host is destroyed.
  */
 public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
 
@@ -46,5 +47,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (activity == host) {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+        }
     }
 }
