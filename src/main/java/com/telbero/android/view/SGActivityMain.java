@@ -43,7 +43,7 @@ public class SGActivityMain extends SGActivityAbstract implements ActivityCallba
 
         // determine if the app is a tablet app
         boolean isTablet = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
-                           && SGActivityAbstract.isSdkVersionAtLeast(android.os.Build.VERSION_CODES.HONEYCOMB) && getResources().getBoolean(R.bool.isTabletApp) ? true : false;
+                           && SGActivityAbstract.isSdkVersionAtLeast(android.os.Build.VERSION_CODES.HONEYCOMB) && getResources().getBoolean(R.bool.isTabletApp);
 
         boolean isDebuggingEnabled = getResources().getBoolean(R.bool.debug);
         String appIdentifier = getResources().getString(R.string.appIdentifier);
@@ -83,7 +83,7 @@ public class SGActivityMain extends SGActivityAbstract implements ActivityCallba
         Bundle mBundle = intent.getExtras();
 
         if (mBundle != null) {
-            String notificationId = (String) mBundle.getString("telbero");
+            String notificationId = mBundle.getString("telbero");
             if (notificationId != null) {
                 // lastNotificationId is static and outlives activity instances in the process. The
                 // same intent seen again after recreation is therefore not reopened. Only the
