@@ -87,7 +87,6 @@ public class GcmIntentService extends IntentService implements NotificationHandl
                     // Only the id is forwarded. SGActivityMain.checkPushMessage reads it back
                     // under the same "telbero" key.
                     data.putString("telbero", notificationId);
-                    new StringBuilder("building notification with notificationId: ").append(notificationId);
 
                     Intent notificationIntent;
                     if (isTablet) {

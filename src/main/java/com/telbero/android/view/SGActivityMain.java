@@ -93,15 +93,12 @@ public class SGActivityMain extends SGActivityAbstract implements ActivityCallba
                     if (isDebugMode()) {
                         Toast.makeText(this, "checkPushMessage => open push notification with notificationId: " + notificationId, Toast.LENGTH_LONG).show();
                     }
-                    new StringBuilder("checkPushMessage => open push notification with notificationId: ").append(notificationId);
 
                     // The id is recorded before opening, so the same id is skipped on the next
                     // check.
                     lastNotificationId = notificationId;
                     pushController.openNotification(notificationId);
                     navigatedToPushUrl = true;
-                } else {
-                    new StringBuilder("checkPushMessage => notification with id: ").append(notificationId).append(" was already opened.");
                 }
 
             } else {
@@ -186,7 +183,6 @@ public class SGActivityMain extends SGActivityAbstract implements ActivityCallba
 
     @Override
     protected void onNewIntent(Intent intent) {
-        new StringBuilder("call onNewIntent with intent: ").append(intent);
         super.onNewIntent(intent);
 
         // Make sure we'll use the latest intent
